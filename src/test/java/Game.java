@@ -1,0 +1,128 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+//
+// Test harness: starts the MIDlet in MicroEmulator once per JVM, waits
+// for the logo and cover to give way to a game, then stops the timer so
+// that tests tick the game by hand.
+//
+
+public class Game {
+
+    public static CarRaid cr;
+    public static String modes="";                  // Modes seen while starting
+
+    public static CarRaid start() throws Exception {
+
+        if(cr==null) {
+
+            Headless.main(new String[]{"--appclassloader","system","--rms","memory","CarRaid"});
+            cr=(CarRaid)MIDletBridge.getCurrentMIDlet();
+            long end=System.currentTimeMillis()+20000;
+            int last=-1;
+
+            while(last!=cr.gs.MD_GAME && System.currentTimeMillis()<end) {
+
+                if(cr.gs.mode!=last) modes+=" "+(last=cr.gs.mode);
+                Thread.sleep(2);
+
+            }
+
+            cr.gt.cancel();
+            Thread.sleep(200);
+
+        }
+
+        return cr;
+
+    }
+
+    // A new game, by hand
+    public static CarRaid play() throws Exception {
+
+        start().pl.Start();
+        return cr;
+
+    }
+
+    // Ticks of the game timer
+    public static void tick(int n) {
+
+        for(int i=0; i<n; i++) cr.gt.run();
+
+    }
+
+    // A key press and release, by game action
+    public static void key(int action) {
+
+        press(action);
+        cr.gs.keyReleased(cr.gs.getKeyCode(action));
+
+    }
+
+    public static void press(int action) {
+
+        cr.gs.keyPressed(cr.gs.getKeyCode(action));
+
+    }
+
+    // The command whose label starts so, as the soft-key menu shows it
+    public static Command cmd(Displayable d, String label) throws Exception {
+
+        Method m=Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        Vector v=(Vector)m.invoke(d);
+
+        for(int i=0; i<v.size(); i++)
+            if(((Command)v.elementAt(i)).getLabel().startsWith(label)) return (Command)v.elementAt(i);
+
+        return null;
+
+    }
+
+    public static void cmd(String label) throws Exception {
+
+        cr.gs.commandAction(cmd(cr.gs, label), cr.gs);
+
+    }
+
+    public static Displayable current() {
+
+        return Display.getDisplay(cr).getCurrent();
+
+    }
+
+    // A private field of the game
+    public static Object field(Object o, String name) throws Exception {
+
+        Field f=o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+
+    }
+
+    // Random numbers that newSprite draws, in turn
+    public static void rnd(final int... v) {
+
+        cr.gs.rnd=new Random() {
+
+            int i;
+
+            public int nextInt() {
+
+                return v[i++%v.length];
+
+            }
+        };
+    }
+
+}
