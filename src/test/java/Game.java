@@ -95,7 +95,11 @@ public class Game {
 
     }
 
-    public static Displayable current() {
+    // The screen shown, once it is of that class (setCurrent takes effect later)
+    public static Displayable current(Class c) throws Exception {
+
+        for(int i=0; i<100 && !c.isInstance(Display.getDisplay(cr).getCurrent()); i++)
+            Thread.sleep(20);
 
         return Display.getDisplay(cr).getCurrent();
 

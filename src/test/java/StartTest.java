@@ -13,7 +13,7 @@ public class StartTest {
         CarRaid cr=Game.start();
         // MD_LOGO, MD_COVER, MD_GAME, each in turn
         assertEquals(" 7 0 2", Game.modes);
-        assertSame(cr.gs, Game.current());
+        assertSame(cr.gs, Game.current(GameScreen.class));
         assertEquals(47, cr.pl.x);
         assertEquals(70, cr.pl.y);
         cr.gs.paint(Image.createImage(176, 176).getGraphics());
