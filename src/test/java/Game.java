@@ -61,17 +61,16 @@ public class Game {
 
     }
 
-    // A key press and release, by game action
-    public static void key(int action) {
-
-        press(action);
-        cr.gs.keyReleased(cr.gs.getKeyCode(action));
-
-    }
-
+    // Keys, by game action
     public static void press(int action) {
 
         cr.gs.keyPressed(cr.gs.getKeyCode(action));
+
+    }
+
+    public static void release(int action) {
+
+        cr.gs.keyReleased(cr.gs.getKeyCode(action));
 
     }
 
@@ -111,6 +110,24 @@ public class Game {
         Field f=o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+
+    }
+
+    public static Sprite[] spr() throws Exception {
+
+        return (Sprite[])field(cr.gs, "spr");
+
+    }
+
+    // A new sprite of the lane, with the random numbers given, put on the car
+    public static Sprite put(int lane, int... v) throws Exception {
+
+        rnd(v);
+        cr.gs.newSprite(lane);
+        Sprite s=spr()[cr.gs.spNum-1];
+        s.x=cr.pl.x;
+        s.y=cr.pl.y;
+        return s;
 
     }
 

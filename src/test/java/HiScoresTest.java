@@ -46,11 +46,11 @@ public class HiScoresTest {
     public void emptyNameStoredNotAndBestFirst() throws Exception {
 
         CarRaid cr=Game.play();
-        String[] n=new String[20], s=new String[20], n2=new String[20];
+        String[] n=new String[20], s=new String[20], s2=new String[20];
         cr.rs.printScores(n, s);
         enter(cr, 7, "");
-        cr.rs.printScores(n2, s);
-        assertArrayEquals(n, n2);
+        cr.rs.printScores(n, s2);
+        assertArrayEquals(s, s2);
 
         for(int i=1; i<=12; i++) cr.rs.addScore(10000+i*10%13, "P"+i);
 
