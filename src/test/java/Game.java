@@ -2,10 +2,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Random;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -61,16 +64,34 @@ public class Game {
 
     }
 
-    // Keys, by game action
-    public static void press(int action) {
+    // Runs on MicroEmulator's event thread, as keys and commands do, and waits for it
+    public static void ui(final Runnable r) throws Exception {
 
-        cr.gs.keyPressed(cr.gs.getKeyCode(action));
+        final CountDownLatch done=new CountDownLatch(1);
+
+        Display.getDisplay(cr).callSerially(new Runnable() {
+
+            public void run() {
+
+                try { r.run(); } finally { done.countDown(); }
+
+            }
+        });
+
+        done.await(5, TimeUnit.SECONDS);
 
     }
 
-    public static void release(int action) {
+    // Keys, by game action
+    public static void press(final int action) throws Exception {
 
-        cr.gs.keyReleased(cr.gs.getKeyCode(action));
+        ui(new Runnable() { public void run() { cr.gs.keyPressed(cr.gs.getKeyCode(action)); } });
+
+    }
+
+    public static void release(final int action) throws Exception {
+
+        ui(new Runnable() { public void run() { cr.gs.keyReleased(cr.gs.getKeyCode(action)); } });
 
     }
 
@@ -90,7 +111,18 @@ public class Game {
 
     public static void cmd(String label) throws Exception {
 
-        cr.gs.commandAction(cmd(cr.gs, label), cr.gs);
+        final Command c=cmd(cr.gs, label);
+        ui(new Runnable() { public void run() { cr.gs.commandAction(c, cr.gs); } });
+
+    }
+
+    // A name typed in the name box, then Ok
+    public static void name(String name) throws Exception {
+
+        final TextBox tb=(TextBox)current(TextBox.class);
+        final Command ok=cmd(tb, "Ok");
+        tb.setString(name);
+        ui(new Runnable() { public void run() { cr.pl.commandAction(ok, tb); } });
 
     }
 

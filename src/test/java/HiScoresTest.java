@@ -3,7 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
 
@@ -23,9 +22,7 @@ public class HiScoresTest {
         assertEquals(cr.gs.MD_GAMEOVER, cr.gs.mode);
         Thread.sleep(600);
         Game.tick(1);
-        TextBox tb=(TextBox)Game.current(TextBox.class);
-        tb.setString(name);
-        cr.pl.commandAction(Game.cmd(tb, "Ok"), tb);
+        Game.name(name);
 
     }
 
