@@ -37,7 +37,8 @@ public class CarRaid extends MIDlet {
 
 	/*** Пауза */	
 	protected void pauseApp() {
-		
+		// A running game stops, kept in gameMode for the menu's CONTINUE.
+		if(gs.mode==gs.MD_GAME) {gs.gameMode=gs.mode; gs.mode=gs.MD_MENU;}
 	}
 
 	/*** Выход из игры */
@@ -63,7 +64,7 @@ public class CarRaid extends MIDlet {
 		}else{
 			Display.getDisplay(this).setCurrent(disp);
 			if(disp==gs){
-
+				gs.repaint();
 			}
 		}
 	}

@@ -40,10 +40,6 @@ public class Strings {
         if(locale.compareTo("ru")!=0) locale="en";
         else locale="ru";
 
-        // This overrides the detected value, so locale is always "en" and get returns its argument
-        // unchanged.
-        locale="en";
-
         // Initialize different languages (only russian)
 
         ru.put("Continue","Продолжить");
@@ -60,6 +56,11 @@ public class Strings {
         ru.put("You have ","Вы набрали ");
         ru.put(". Name:",". Имя:");
         ru.put("HI-SCORES","ПОБЕДИТЕЛИ");
+        ru.put("CONTINUE","ПРОДОЛЖИТЬ");
+        ru.put("NEW GAME","НОВАЯ ИГРА");
+        ru.put("HELP","ПОМОЩЬ");
+        ru.put("ABOUT","О ПРОГРАММЕ");
+        ru.put("EXIT","ВЫХОД");
 
     }
 
