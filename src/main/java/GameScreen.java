@@ -473,7 +473,7 @@ public void keyPressed(int code) {
 			case 2: mode=MD_HISCORES; repaint(); break;
                         case 3: if(cr.st.locale=="ru") cr.st.locale="en";
                                 else cr.st.locale="ru";
-                                repaint(); break;
+                                setMenu(); repaint(); break;
 			case 4: mode=MD_HELP; repaint(); break;
 			case 5: startLogo(); repaint(); break;
                         case 6: cr.quit(); break;
