@@ -287,7 +287,7 @@ public void paint(Graphics g) {
 
 	g.drawImage(scrbuf,left,top,Graphics.TOP|Graphics.LEFT);
 	if(mode==MD_GAMEOVER)
-            drawString(g,cr.st.get("GAME OVER"),scrW>>1,scrH>>1,
+            drawString(g,cr.st.get("GAME OVER"),left+(scrW>>1),top+(scrH>>1),
             Graphics.BOTTOM|Graphics.HCENTER,clMenu);
  }
 // Draws the text with a one-pixel black outline.
@@ -563,7 +563,10 @@ public void move() {
  }
 public void commandAction(Command c, Displayable d) {
     if(c==cmdContinue) {
-      if(gameMode!=MD_GAME) cr.pl.Start();
+      // As the menu's CONTINUE: a running game goes on, an interrupted one comes back.
+      if(mode!=MD_GAME)
+        if(gameMode==MD_GAME) {mode=gameMode;repaint();}
+        else cr.pl.Start();
     }
     else 
     if(c==cmdNew)

@@ -149,7 +149,8 @@ public class Player implements CommandListener {
             // The current screen is saved here so commandAction can restore it.
             sc=Display.getDisplay(cr).getCurrent();
             Display.getDisplay(cr).setCurrent(tb);
-            cr.gs.mode=cr.gs.MD_HISCORES;
+            // The game is over, so there is none for Continue to go back to.
+            cr.gs.mode=cr.gs.gameMode=cr.gs.MD_HISCORES;
             cr.gs.repaint();
             return;
 
