@@ -65,33 +65,26 @@ public class Game {
     }
 
     // Runs on MicroEmulator's event thread, as keys and commands do, and waits for it
-    public static void ui(final Runnable r) throws Exception {
+    public static void ui(Runnable r) throws Exception {
 
-        final CountDownLatch done=new CountDownLatch(1);
+        CountDownLatch done=new CountDownLatch(1);
 
-        Display.getDisplay(cr).callSerially(new Runnable() {
-
-            public void run() {
-
-                try { r.run(); } finally { done.countDown(); }
-
-            }
-        });
+        Display.getDisplay(cr).callSerially(() -> { try { r.run(); } finally { done.countDown(); } });
 
         done.await(5, TimeUnit.SECONDS);
 
     }
 
     // Keys, by game action
-    public static void press(final int action) throws Exception {
+    public static void press(int action) throws Exception {
 
-        ui(new Runnable() { public void run() { cr.gs.keyPressed(cr.gs.getKeyCode(action)); } });
+        ui(() -> cr.gs.keyPressed(cr.gs.getKeyCode(action)));
 
     }
 
-    public static void release(final int action) throws Exception {
+    public static void release(int action) throws Exception {
 
-        ui(new Runnable() { public void run() { cr.gs.keyReleased(cr.gs.getKeyCode(action)); } });
+        ui(() -> cr.gs.keyReleased(cr.gs.getKeyCode(action)));
 
     }
 
@@ -111,18 +104,18 @@ public class Game {
 
     public static void cmd(String label) throws Exception {
 
-        final Command c=cmd(cr.gs, label);
-        ui(new Runnable() { public void run() { cr.gs.commandAction(c, cr.gs); } });
+        Command c=cmd(cr.gs, label);
+        ui(() -> cr.gs.commandAction(c, cr.gs));
 
     }
 
     // A name typed in the name box, then Ok
     public static void name(String name) throws Exception {
 
-        final TextBox tb=(TextBox)current(TextBox.class);
-        final Command ok=cmd(tb, "Ok");
+        TextBox tb=(TextBox)current(TextBox.class);
+        Command ok=cmd(tb, "Ok");
         tb.setString(name);
-        ui(new Runnable() { public void run() { cr.pl.commandAction(ok, tb); } });
+        ui(() -> cr.pl.commandAction(ok, tb));
 
     }
 
@@ -164,18 +157,16 @@ public class Game {
     }
 
     // Random numbers that newSprite draws, in turn
-    public static void rnd(final int... v) {
+    public static void rnd(int... v) {
 
         cr.gs.rnd=new Random() {
 
             int i;
 
-            public int nextInt() {
+            public int nextInt() { return v[i++%v.length]; }
 
-                return v[i++%v.length];
-
-            }
         };
+
     }
 
 }
