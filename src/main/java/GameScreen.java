@@ -500,13 +500,13 @@ public void move() {
     for(i=0; i<5; i++) { 
      distance[i]-=(roadvy>>cr.pl.slow);
      if(distance[i]<=0){ 
-        newSprite(i);
+        int vy=newSprite(i);
         
         // Same range as nextDistance: 256..511 pixels of road scroll until this lane spawns again,
         // since maxDist is used as a bit mask (255) and minDist as the offset.
         distance[i]=(rnd.nextInt()&maxDist)+minDist;
-        // keep room around a new bike in the middle lanes
-        if(spr[spNum-1].type==2){
+        // keep room around a new bike in the middle lanes (vy is -1 when none was spawned)
+        if(vy>=0&&spr[spNum-1].type==2){
          if(distance[1]<64) distance[1]=64;
          if(distance[2]<64) distance[2]=64;
          if(distance[3]<64) distance[3]=64;
