@@ -563,8 +563,8 @@ public void move() {
  }
 public void commandAction(Command c, Displayable d) {
     if(c==cmdContinue) {
-      // As the menu's CONTINUE: a running game goes on, an interrupted one comes back.
-      if(mode!=MD_GAME)
+      // As the menu's CONTINUE: a running or ending game goes on, an interrupted one comes back.
+      if(mode!=MD_GAME&&mode!=MD_GAMEOVER)
         if(gameMode==MD_GAME) {mode=gameMode;repaint();}
         else cr.pl.Start();
     }
@@ -573,7 +573,8 @@ public void commandAction(Command c, Displayable d) {
         cr.pl.Start();
     else
     if(c==cmdHiScores) {
-        gameMode=mode;
+        // From the pause menu gameMode still holds the paused game.
+        if(mode!=MD_MENU) gameMode=mode;
         mode=MD_HISCORES;
         repaint();
     }
@@ -589,7 +590,7 @@ public void commandAction(Command c, Displayable d) {
       }
     else
     if(c==cmdHelp) {
-        gameMode=mode;
+        if(mode!=MD_MENU) gameMode=mode;
         clean=false;
         mode=MD_HELP;
         repaint();

@@ -95,10 +95,20 @@ public class MenuTest {
         assertEquals(cr.gs.MD_GAME, cr.gs.mode);
         assertEquals(fuel, cr.pl.fuel);
 
+        // Help from the pause menu keeps the paused game
+        pause();
+        Game.cmd("Help");
+        Game.press(Canvas.FIRE);
+        Game.cmd("Continue");
+        assertEquals(cr.gs.MD_GAME, cr.gs.mode);
+        assertEquals(fuel, cr.pl.fuel);
+
         // After a game over, from the hi-score table, a new game
         cr.pl.lives=1;
         cr.pl.fuel=1;
         while(cr.gs.mode==cr.gs.MD_GAME) Game.tick(1);
+        Game.cmd("Continue");
+        assertEquals(cr.gs.MD_GAMEOVER, cr.gs.mode);
         cr.pl.gameover();
         Game.name("");
         Game.current(GameScreen.class);
