@@ -121,7 +121,7 @@ public int newSprite(int pos) {
    // Returns the new sprite's vy, or -1 when the pool is full and nothing is spawned.
    if(spNum<spMax) {
 	  if(pos==0) {  
-		 spr[spNum].type=5;
+		 spr[spNum].type=Sprite.TP_BUS;
 		 spr[spNum].img=8;
 		 spr[spNum].x=1;
 		 spr[spNum].y=-32;
@@ -132,7 +132,7 @@ public int newSprite(int pos) {
 		 spr[spNum].y1=0;
 		 spr[spNum].y2=31;
 	  } else if(pos==4){
-		  spr[spNum].type=4;
+		  spr[spNum].type=Sprite.TP_GIRL;
 		  spr[spNum].img=7;
 		  spr[spNum].x=109;
 		  spr[spNum].y=-32;
@@ -147,7 +147,7 @@ public int newSprite(int pos) {
 	  // image index; 4 and 6 both become the oil stain, 5 splits into two pickups.
 	  spr[spNum].img=7*(rnd.nextInt()&255)>>8;
 	  if(spr[spNum].img==3) {
-		  spr[spNum].type=2;
+		  spr[spNum].type=Sprite.TP_BIKE;
 		  spr[spNum].vy=1;
 		  // (rnd&2)-1 is -1 or 1, so the bike starts with vx -2 or 2.
 		  spr[spNum].vx=2*((rnd.nextInt()&2)-1);
@@ -157,7 +157,7 @@ public int newSprite(int pos) {
 		  spr[spNum].y2=29;
 	  } else if(spr[spNum].img==4||spr[spNum].img==6) {
 		  spr[spNum].vx=0; spr[spNum].vy=0;
-		  spr[spNum].type=3;
+		  spr[spNum].type=Sprite.TP_STAIN;
 		  spr[spNum].x1=4; spr[spNum].x2=28; 
 		  spr[spNum].y1=4; spr[spNum].y2=29;
 		  spr[spNum].img=4;
@@ -165,12 +165,12 @@ public int newSprite(int pos) {
 	  else if(spr[spNum].img==5) {
 		  if((rnd.nextInt()&255)>127) {
 			  spr[spNum].vx=0; spr[spNum].vy=0;
-			  spr[spNum].type=7;
+			  spr[spNum].type=Sprite.TP_ROLL;
 			  spr[spNum].x1=12; spr[spNum].x2=22;
 			  spr[spNum].y1=11; spr[spNum].y2=21;
 		  } else {
 			  spr[spNum].vx=0; spr[spNum].vy=0;
-			  spr[spNum].type=6;
+			  spr[spNum].type=Sprite.TP_CAN;
 			  spr[spNum].x1=12; spr[spNum].x2=22; 
 			  spr[spNum].y1=8; spr[spNum].y2=19;
 			  spr[spNum].img=6;
@@ -180,7 +180,7 @@ public int newSprite(int pos) {
 	  else {
 		  spr[spNum].vx=0;
 		  spr[spNum].vy=2;
-		  spr[spNum].type=1;
+		  spr[spNum].type=Sprite.TP_CAR;
 		  spr[spNum].x1=7;
 		  spr[spNum].x2=23;
 		  spr[spNum].y1=0;
@@ -336,7 +336,7 @@ public boolean bikeCol(int o) {
 int i;
 int px1,py1,px2,py2;
 for(i=0; i<spNum; i++) {
- if(o!=i && (spr[i].type==1 || spr[i].type==2)) {
+ if(o!=i && (spr[i].type==Sprite.TP_CAR || spr[i].type==Sprite.TP_BIKE)) {
  px1=spr[i].x+spr[i].x1; py1=spr[i].y+spr[i].y1;
  px2=spr[i].x+spr[i].x2; py2=spr[i].y+spr[i].y2;
  // The test box is pushed 5 steps along vx, so a bike turns back before it touches a car.
@@ -354,34 +354,34 @@ public void draw() {
  int i;
  scrgrap.drawImage(road,0,roady,Graphics.TOP|Graphics.LEFT);
  scrgrap.drawImage(road,0,roady-scrH,Graphics.TOP|Graphics.LEFT);
- // Static items and stops (type>=3) are drawn first so cars and bikes appear on top of them.
+ // Static items and stops (TP_STAIN and up) are drawn first so cars and bikes appear on top of them.
  for(i=0; i<spNum; i++)
-  if(spr[i].type>=3) {
+  if(spr[i].type>=Sprite.TP_STAIN) {
 	 scrgrap.drawImage(img[spr[i].img],spr[i].x,spr[i].y,Graphics.TOP|Graphics.LEFT);
 
 	 if(collision(i)) {
-		 if(spr[i].type==3) {
+		 if(spr[i].type==Sprite.TP_STAIN) {
 			 if(cr.pl.oilstate==0) {cr.pl.oilstate=1; cr.pl.slow=1;}}
-		 else if(spr[i].type==5) {
+		 else if(spr[i].type==Sprite.TP_BUS) {
 			 if(cr.pl.girls>0) {
 				if(sound) {bonus.stop(); bonus.play(1,3);}
 				cr.pl.score+=cr.pl.girls;
 				cr.pl.girls=0;  
 			 }
 		 	}  
-		 else if(spr[i].type==6) {
+		 else if(spr[i].type==Sprite.TP_CAN) {
 		 	cr.pl.fuel=1280;
 		 	if(cr.pl.oilstate==0) cr.pl.slow=0;
 		 	if(sound) {bonus.stop(); bonus.play(1,3);}
 		 	// The swapped-in sprite lands at i and is skipped by this loop until the next frame.
 		 	deleteSprite(i); 
 		 } 
-		 else if(spr[i].type==7) {
+		 else if(spr[i].type==Sprite.TP_ROLL) {
 		 	cr.pl.repair=1280;
 		 	if(sound) {bonus.stop(); bonus.play(1,3);}
 		 	deleteSprite(i); 
 		 } 
-		 else if(spr[i].type==4) {
+		 else if(spr[i].type==Sprite.TP_GIRL) {
 		 	// A girl is only picked up while fewer than four ride along; otherwise she stays on
 		 	// the road.
 		 	if(cr.pl.girls<4) {
@@ -393,7 +393,7 @@ public void draw() {
 	}
   }
  for(i=0; i<spNum; i++)
-  if(spr[i].type<3) {
+  if(spr[i].type<Sprite.TP_STAIN) {
  	 scrgrap.drawImage(img[spr[i].img],spr[i].x,spr[i].y,Graphics.TOP|Graphics.LEFT);
  	 if(collision(i)) {
  		 cr.pl.state=1;
@@ -506,7 +506,7 @@ public void move() {
         // since maxDist is used as a bit mask (255) and minDist as the offset.
         distance[i]=(rnd.nextInt()&maxDist)+minDist;
         // keep room around a new bike in the middle lanes (vy is -1 when none was spawned)
-        if(vy>=0&&spr[spNum-1].type==2){
+        if(vy>=0&&spr[spNum-1].type==Sprite.TP_BIKE){
          if(distance[1]<64) distance[1]=64;
          if(distance[2]<64) distance[2]=64;
          if(distance[3]<64) distance[3]=64;
@@ -522,7 +522,7 @@ public void move() {
 		// at once.
 		if(!spr[i].swap) {
 		 // Non-short-circuit & means bikeCol runs for every non-swapped sprite, not only bikes.
-		 if(spr[i].type==2&bikeCol(i)) {
+		 if(spr[i].type==Sprite.TP_BIKE&bikeCol(i)) {
 			spr[i].vx=-spr[i].vx;
 		    spr[i].swap=true;
 		 }
