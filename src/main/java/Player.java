@@ -244,7 +244,7 @@ public class Player implements CommandListener {
                     oilstate=0;
                     slow=0;
 
-                    if(cr.pl.lives>1) cr.pl.lives--;
+                    if(lives>1) lives--;
                     else cr.gs.mode=cr.gs.MD_GAMEOVER;
 
                 }
