@@ -110,11 +110,11 @@ public GameScreen(CarRaid r) {
 }
 
 public void nextDistance() {
-    distance[0]=(rnd.nextInt()&255)+256;
-    distance[1]=(rnd.nextInt()&255)+256;
-    distance[2]=(rnd.nextInt()&255)+256;
-    distance[3]=(rnd.nextInt()&255)+256;
-    distance[4]=(rnd.nextInt()&255)+256;
+    distance[0]=(rnd.nextInt()&maxDist)+minDist;
+    distance[1]=(rnd.nextInt()&maxDist)+minDist;
+    distance[2]=(rnd.nextInt()&maxDist)+minDist;
+    distance[3]=(rnd.nextInt()&maxDist)+minDist;
+    distance[4]=(rnd.nextInt()&maxDist)+minDist;
 }
 // Lane 0 spawns the bus stop, lane 4 a girl, lanes 1-3 random traffic or items.
 public int newSprite(int pos) {
@@ -124,7 +124,7 @@ public int newSprite(int pos) {
 		 spr[spNum].type=Sprite.TP_BUS;
 		 spr[spNum].img=8;
 		 spr[spNum].x=1;
-		 spr[spNum].y=-32;
+		 spr[spNum].y=-Sprite.spH;
 		 spr[spNum].vx=0;
 		 spr[spNum].vy=0;
 		 spr[spNum].x1=0;
@@ -135,7 +135,7 @@ public int newSprite(int pos) {
 		  spr[spNum].type=Sprite.TP_GIRL;
 		  spr[spNum].img=7;
 		  spr[spNum].x=109;
-		  spr[spNum].y=-32;
+		  spr[spNum].y=-Sprite.spH;
 		  spr[spNum].vx=0;
 		  spr[spNum].vy=0;
 		  spr[spNum].x1=-8;
@@ -188,7 +188,7 @@ public int newSprite(int pos) {
 	  }
 	  // Lanes 1..3 give x 15, 47, 79, 32 pixels apart.
 	  spr[spNum].x=15+32*(pos-1);
-	  spr[spNum].y=-32;
+	  spr[spNum].y=-Sprite.spH;
 	  }
 	 spr[spNum].swap=false;
 	 spNum++;

@@ -99,7 +99,7 @@ public class Sprite {
 
         // The road advances 4 pixels, or 2 when slow is 1. Minus vy (2 by default) this gives a
         // screen step of 2 or 0.
-        y+=(4>>cr.pl.slow)-vy;
+        y+=(GameScreen.roadvy>>cr.pl.slow)-vy;
 
         if(type==TP_BIKE) {
 
