@@ -31,7 +31,7 @@ public class CarRaid extends MIDlet {
 	}
 
 	/*** Завершение работы программы */	
-	protected void destroyApp(boolean arg0)
+	protected void destroyApp(boolean unconditional)
 		throws MIDletStateChangeException {
 	}
 

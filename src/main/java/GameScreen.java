@@ -452,9 +452,9 @@ public void draw() {
 
 public void keyPressed(int code) {
 	// Game actions let any key mapped to a direction or fire work, not just fixed key codes.
-	int keyCode=getGameAction(code);
+	int action=getGameAction(code);
 	if(mode==MD_GAME) {
-	 switch(keyCode) {
+	 switch(action) {
 	  case LEFT: cr.pl.ax=-3; break;
 	  case UP: cr.pl.ay=-3; break;
 	  case RIGHT: cr.pl.ax=3; break;
@@ -462,7 +462,7 @@ public void keyPressed(int code) {
 	 }
 	}
 	else if(mode==MD_HELP) {mode=gameMode; repaint();}
-	else if(mode==MD_MENU) switch(keyCode) {
+	else if(mode==MD_MENU) switch(action) {
 		case UP: if(selected>0) selected--; repaint(); break;
 		case DOWN: if(selected<menu.length-1) selected++; repaint(); break;
 		case FIRE: switch(selected) {
@@ -482,8 +482,8 @@ public void keyPressed(int code) {
 	     else if(mode==MD_HISCORES) startLogo();
 }
 public void keyReleased(int code) {
-	int keyCode=getGameAction(code);
-    switch(keyCode) {
+	int action=getGameAction(code);
+    switch(action) {
 	 // Each release only clears the axis if it still points that way, so pressing the opposite key
 	 // before release is not cancelled.
 	 case LEFT: if(cr.pl.ax<0) cr.pl.ax=0; break;
