@@ -292,17 +292,6 @@ public void paint(Graphics g) {
  }
 // Draws the text with a one-pixel black outline.
 public void drawString(Graphics g,String str,int x, int y, int align, int color) {
-int w=fn.stringWidth(str), h=fn.getHeight();
-int t;
-	// t and l are the top-left corner for the given anchor; they are computed but the drawing uses
-	// x and y with the anchor directly.
-	if((align&Graphics.TOP)!=0) { t=y;}
-	else if((align&Graphics.BOTTOM)!=0) { t=y-h;}
-	else { t=y-(h>>1);}
-int l;
-	if((align&Graphics.LEFT)!=0) {  l=x; }
-	else if((align&Graphics.RIGHT)!=0) {  l=x-w; }
-	else {  l=x-(w>>1); }
 	     g.setFont(fn);
 	     g.setColor(0);
 	     // Four black copies offset by one pixel form the outline under the colored text.
